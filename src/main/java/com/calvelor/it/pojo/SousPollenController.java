@@ -1,0 +1,76 @@
+package com.calvelor.it.pojo;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.codehaus.jackson.JsonFactory;
+import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.map.ObjectMapper;
+
+/**
+ * Loads one keyed SousPollen list from data.json. init must run before findAll or findById.
+ */
+public class SousPollenController {
+
+	private ObjectMapper objectMapper = null;
+	private JsonFactory jsonFactory = null;
+	private JsonParser jp = null;
+	private ArrayList<SousPollen> newsList = null;
+	private SousPollens newss = null;
+	private File jsonFile;
+	private File jsonOutputFile;
+	private String key;
+	public SousPollenController(String key)
+	{
+		super();
+		this.objectMapper = new ObjectMapper();
+		this.jsonFactory = new JsonFactory();
+		this.key = key;
+	}
+	public void init() throws FileNotFoundException {
+		createFileAndDirectory();
+		try {
+			// A missing or unreadable file is caught below and only printed, so the list stays
+			// null.
+			jp = jsonFactory.createJsonParser(jsonFile);
+			newss = this.objectMapper.readValue(jp, SousPollens.class);
+			// This is null when the file has no entry for key.
+			this.newsList = newss.get(key);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	private void createFileAndDirectory() throws FileNotFoundException
+	{
+		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+	    String meteoDirectory_path = extStorageDirectory + "/pollini";
+	    // The "/" child names the pollini directory itself.
+	    jsonOutputFile = new File(meteoDirectory_path, "/");
+	    if(!jsonOutputFile.exists())
+    	{
+	    	jsonOutputFile.mkdirs();
+	    	jsonFile = new File(jsonOutputFile, "data.json");
+    	}
+	    else
+		{
+			jsonFile = new File(jsonOutputFile, "data.json");
+		}
+	}
+	public ArrayList<SousPollen> findAll() {
+		
+		return newsList;
+
+	}
+	public SousPollen findById(int id) {
+		
+		// id indexes the list, so out of range throws IndexOutOfBoundsException.
+		return newsList.get(id);
+	}
+}

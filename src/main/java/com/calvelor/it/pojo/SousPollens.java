@@ -1,0 +1,12 @@
+package com.calvelor.it.pojo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Fixed type arguments let Jackson learn the list element type.
+ */
+public class SousPollens extends HashMap<String, ArrayList<SousPollen>>{
+	private static final long serialVersionUID = 1L;
+
+}
