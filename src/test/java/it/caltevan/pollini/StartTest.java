@@ -1,0 +1,34 @@
+package it.caltevan.pollini;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void loadsEveryListAndOpensTheMap() throws Exception {
+		Intent intent = TestApp.load();
+		assertEquals(Map_activity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("ITA", Demarrage.langue);
+		assertEquals(3, Data.list_guides.size());
+		assertEquals(5, Data.list_pois.size());
+		assertEquals(2, Data.list_pois_pianuraPadana.size());
+		assertEquals(1, Data.list_pois_alpiPrealpi.size());
+		assertEquals("2026-04-22 14:15:00", Demarrage.timeStamp);
+		assertEquals(",Betula,Alnus", Data.list_piantes.get(0).genereString);
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		assertEquals("true", sp.getString("Guida", null));
+		assertTrue(Data.list_news.get(0).isFirst);
+	}
+}
