@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,5 +39,29 @@ public class StartTest {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		assertEquals("true", sp.getString("Guida", null));
 		assertTrue(Data.list_news.get(0).isFirst);
+	}
+
+	@Test
+	public void anEnglishPhoneGetsTheRecordsOfItsLanguage() throws Exception {
+		TestApp.reset();
+		Locale.setDefault(Locale.US);
+		TestApp.nextStarted(Robolectric.buildActivity(Demarrage.class).setup().get());
+		assertEquals("ENG", Demarrage.langue);
+		assertEquals(4, Data.list_guides.size());
+	}
+
+	@Test
+	public void withoutNetworkTheAlertClosesTheApp() throws Exception {
+		TestApp.reset();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Demarrage demarrage = Robolectric.buildActivity(Demarrage.class).setup().get();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Connessione assente", shadowOf(alert).getTitle().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(demarrage.isFinishing());
+		assertEquals(0, Data.list_pois.size());
 	}
 }
