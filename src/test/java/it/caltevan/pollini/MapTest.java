@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -114,12 +117,15 @@ public class MapTest {
 		LinearLayout rows = (LinearLayout) densities.findViewById(R.id.layout);
 		String[] names = { "Betulacee", "Betulla", "Betulla pendula", "Graminacee" };
 		int[] bars = { 100, 30, 0, 70 };
-		int[] layouts = { R.layout.view, R.layout.view_sous_pollen, R.layout.view_ss_pollen, R.layout.view };
+		int[] colors = { 0xffe63334, 0xfff6bc18, 0xff000000, 0xffee6e23 };
 		assertEquals(names.length, rows.getChildCount());
 		for (int i = 0; i < names.length; i++) {
 			View row = rows.getChildAt(i);
 			assertEquals(names[i], ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
-			assertEquals(bars[i], ((ProgressBar) row.findViewById(R.id.pb_value)).getProgress());
+			ProgressBar bar = (ProgressBar) row.findViewById(R.id.pb_value);
+			assertEquals(bars[i], bar.getProgress());
+			Drawable shape = ((ClipDrawable) bar.getProgressDrawable()).getDrawable();
+			assertEquals(colors[i], ((ShapeDrawable) shape).getPaint().getColor());
 		}
 
 		// A single tap on the map hides the balloons.

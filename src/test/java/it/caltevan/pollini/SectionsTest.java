@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,12 @@ public class SectionsTest {
 		Prevision prevision = Robolectric.buildActivity(Prevision.class, TestApp.load()).setup().get();
 		assertEquals("Previsioni [23/04/2026]", text(prevision, R.id.txtnamePage));
 		assertTrue(page(prevision).contains("Concentrazioni <b>alte</b> di Graminacee"));
+		ImageView image = (ImageView) prevision.findViewById(R.id.image);
+		for (int i = 0; i < 200 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() != 16; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(16, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
