@@ -38,9 +38,14 @@ public class Demarrage extends Activity {
 	private Thread SplashScreenTread;
 	
 	/**
-	 * TimeStamp
+	 * Ecran affiche, qui ouvre la carte a la fin du chargement
 	 */
-	public static String timeStamp;
+	private static volatile Demarrage current;
+	
+	/**
+	 * TimeStamp (vide tant qu'aucune news n'est chargee)
+	 */
+	public static String timeStamp = "";
 	
     /**
      * Langue
@@ -93,6 +98,7 @@ public class Demarrage extends Activity {
 		 */
 		SplashScreenTread = (Thread) this
 				.getLastNonConfigurationInstance();
+		current = this;
 		
 		/**
     	 * Recuperation de la langue du telephone
@@ -112,7 +118,8 @@ public class Demarrage extends Activity {
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected() 
         		      && netInfo.isAvailable()) {
-        	execute();
+        	if (SplashScreenTread == null)
+        		execute();
         }
         else {
         	AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -296,7 +303,8 @@ public class Demarrage extends Activity {
                           * Recuperation du timestamp
                           */
                          try {
-                            timeStamp = new String(CustomBase64.decode(Data.timeStamp.get(0).getTimestamp()), "ISO-8859-1");
+                            if (Data.timeStamp.size() > 0)
+                               timeStamp = new String(CustomBase64.decode(Data.timeStamp.get(0).getTimestamp()), "ISO-8859-1");
                          } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                          }
@@ -389,8 +397,8 @@ public class Demarrage extends Activity {
                  		ImageLoader.getInstance().init(config); 
                          Intent intent = new Intent();
                          intent.setClass(Demarrage.this, Map_activity.class);
-                         startActivity(intent);
-                         finish();
+                         current.startActivity(intent);
+                         current.finish();
                       }
                       }
                };

@@ -64,9 +64,11 @@ public class Detail_guide extends Activity{
 		btn_sponsor.setOnClickListener(new SponsorListener());
 
 		try {
-			// Guide_activity.guide must be set before this screen starts. A null here throws
-			// outside the catch, which only handles UnsupportedEncodingException.
+			// Guide_activity.guide is null when the system recreates this screen in a new process.
+			// onCreate then stops here, and onStart sends the user to the loading screen.
 			guide = Guide_activity.guide;
+			if (guide == null)
+				return;
 			txt_title = (TextView)findViewById(R.id.txt_title);
 			txt_desc = (WebView)findViewById(R.id.txt_desc);
 			btn_back = (ImageButton)findViewById(R.id.btn_back);
@@ -80,7 +82,7 @@ public class Detail_guide extends Activity{
 			// The decoded text is wrapped in a minimal page whose stylesheet sets 12px text with a
 			// 17px line height. The trailing tags close that page.
 			String summary = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>" + pishPishPosh+"</p></body></html>";
-			txt_desc.loadData(summary, "text/html", "UTF-8");
+			txt_desc.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 			
 			txt_title.setText(new String(CustomBase64.decode(guide.getTitle()),"ISO-8859-1"));
 			

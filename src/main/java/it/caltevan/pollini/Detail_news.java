@@ -82,10 +82,13 @@ public class Detail_news extends Activity{
 		.build();
 		
 		try {
-			// News_activity.news must be set before this screen starts. A null, a bad image name
-			// or a malformed date throws outside the catch, which only handles
+			// News_activity.news is null when the system recreates this screen in a new process.
+			// onCreate then stops here, and onStart sends the user to the loading screen. A bad
+			// image name or a malformed date throws outside the catch, which only handles
 			// UnsupportedEncodingException.
 			news = News_activity.news;
+			if (news == null)
+				return;
 			txt_title = (TextView)findViewById(R.id.txt_title);
 			txt_desc = (WebView)findViewById(R.id.txt_desc);
 			btn_back = (ImageButton)findViewById(R.id.btn_back);
@@ -99,7 +102,7 @@ public class Detail_news extends Activity{
 			// strip the inline font style so the page stylesheet applies
 			String pishPishPosh = pish.replaceAll("style=\"font-family:arial !important; font-size:12px !important;font-family:arial !important; font-size:12px !important;\"","");
 			String summary = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>" + pishPishPosh+"</p></body></html>";
-			txt_desc.loadData(summary, "text/html", "UTF-8");
+			txt_desc.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 			txt_title.setText(new String(CustomBase64.decode(news.getTitle()),"ISO-8859-1"));
 			// Asset names are case sensitive, and createFromAsset throws a RuntimeException when
 			// the file is not found.

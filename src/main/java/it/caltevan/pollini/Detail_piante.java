@@ -60,9 +60,11 @@ public class Detail_piante extends Activity{
 				
         try {
         	
-        // Every later access to piante assumes this field is non-null. If it is null, onCreate
-        // throws before the back button gets its listener.
+        // Piante_activity.piante is null when the system recreates this screen in a new process.
+        // onCreate then stops here, and onStart sends the user to the loading screen.
         piante = Piante_activity.piante;
+        if (piante == null)
+        	return;
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		txt_pollini = (TextView) findViewById(R.id.val_pollini);
 		txt_kind  = (TextView) findViewById(R.id.val_kind);
@@ -89,7 +91,7 @@ public class Detail_piante extends Activity{
 	     // The decoded HTML is embedded between the head and the closing tags. It has no opening
 	     // body tag of its own.
 	     String webData = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>"+newStr+"</p></body></html>";
-	     txt_desc.loadData(webData, "text/html", "UTF-8");
+	     txt_desc.loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null);
 	     // Title and pollen bytes are read as ISO-8859-1, so each byte maps to exactly one
 	     // character.
 	     txt_title.setText(new String(CustomBase64.decode(piante.getTitle()),"ISO-8859-1"));

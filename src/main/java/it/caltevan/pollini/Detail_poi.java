@@ -89,7 +89,7 @@ public class Detail_poi extends Activity{
 	     String newStr = new String(CustomBase64.decode(point.getDescription())).replaceAll("style=\"font-family:arial !important; font-size:12px !important;font-family:arial !important; font-size:12px !important;\"","");
 	     
 	     String webData = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>"+newStr+"</p></body></html>";
-	     txt_desc.loadData(webData, "text/html", "UTF-8");
+	     txt_desc.loadDataWithBaseURL(null, webData, "text/html", "UTF-8", null);
 	     txt_title.setText(new String(CustomBase64.decode(point.getTitle()),"ISO-8859-1"));
 	     txt_adr.setText(new String(CustomBase64.decode(point.getAdresse()),"ISO-8859-1"));
 	     // With no plants at this point there is nothing to list, so the detail button stays

@@ -72,10 +72,12 @@ public class Detail_sponsor extends Activity{
 		//text settings
 		try
 		{
-			// This is a static field set by another activity. If it is null, the getters below
-			// throw NullPointerException, which the UnsupportedEncodingException catch does not
-			// handle.
+			// This is a static field set by another activity. It is null when the system recreates
+			// this screen in a new process: onCreate then stops here, and onStart sends the user to
+			// the loading screen.
 			sponsor = Sponsor_activity.sponsor;
+			if (sponsor == null)
+				return;
 
 			txt_title = (TextView)findViewById(R.id.txt_title);
 			txt_desc = (WebView)findViewById(R.id.txt_desc);
@@ -91,7 +93,7 @@ public class Detail_sponsor extends Activity{
 			String myHtmlString = new String(CustomBase64.decode(sponsor.getDescription())).replaceAll("style=\"font-family:arial !important; font-size:12px !important;font-family:arial !important; font-size:12px !important;\"", "");
 			// The wrapper sets a 12px font and 17px line height for the whole decoded fragment.
 			String summary = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>" + myHtmlString + "</p></body></html>";
-			txt_desc.loadData(summary, "text/html", "UTF-8");
+			txt_desc.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 			txt_title.setText(new String(CustomBase64.decode(sponsor.getTitle()),"ISO-8859-1"));
 
 			SpannableString contentUnderline = new SpannableString(new String(CustomBase64.decode(sponsor.getSito()),"ISO-8859-1"));

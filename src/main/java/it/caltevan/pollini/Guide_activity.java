@@ -71,7 +71,7 @@ public class Guide_activity extends Activity {
 		// Both calls pass false, so the header and footer rows cannot be selected. Adding them
 		// makes the ListView wrap the adapter, which shifts item positions by one.
 		list.addHeaderView(header, null, false);
-		list.addFooterView(header, null, false);
+		list.addFooterView(inflater.inflate(R.layout.list_header, list, false), null, false);
 		
 		// When the list is empty, only the empty-list message is shown. No adapter or click
 		// listener is set.

@@ -114,10 +114,13 @@ public class Map_activity extends MapActivity implements OnClickListener {
 		myLocationOverlay = new MyLocationOverlay(this, mapView);
 
 		// showViciniPunti assigns all ten region overlays even when a region has no points. The
-		// size checks skip the empty ones, which were never added to the map.
+		// size checks skip the empty ones, which were never added to the map. Until it runs (no
+		// POIs in memory) none is assigned, and a tap has no balloon to hide.
 		mapView.setOnSingleTapListener(new OnSingleTapListener() {
 			@Override
 			public boolean onSingleTap(MotionEvent e) {
+				if (sardegnaOverlay == null)
+					return true;
 				if (centroTirrenoOverlay.size() > 0)
 					centroTirrenoOverlay.hideAllBalloons();
 				if (nordAdriaticoOverlay.size() > 0)
@@ -266,6 +269,17 @@ public class Map_activity extends MapActivity implements OnClickListener {
 			initMap();
 		}
 
+	}
+
+	/**
+	 * Stops following the user's position while the map is hidden. onStart adds the overlay and
+	 * enables it again through initMap.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		myLocationOverlay.disableMyLocation();
+		mapView.getOverlays().remove(myLocationOverlay);
 	}
 
 	/**
@@ -515,13 +529,15 @@ public class Map_activity extends MapActivity implements OnClickListener {
 			mapOverlays.add(sardegnaOverlay);
 		}
 
-		// Span and center come only from the regions after Alpi/Prealpi. The bounds are instance
-		// fields that are never reset, so a second call to showViciniPunti widens them and never
-		// narrows them.
-		mc.zoomToSpan(Math.abs(maxLat - minLat), Math.abs(maxLon - minLon));
-		// Midpoint in microdegrees. For latitudes 38,000,000 to 46,000,000 the span is 8,000,000
-		// (8°) and the center is 42,000,000. The sum of two E6 coordinates stays within int range.
-		mc.animateTo(new GeoPoint((maxLat + minLat) / 2, (maxLon + minLon) / 2));
+		// Span and center come only from the regions after Alpi/Prealpi, once one of their points
+		// has set the bounds. The bounds are instance fields that are never reset, so a second
+		// call to showViciniPunti widens them and never narrows them.
+		if (minLat <= maxLat) {
+			mc.zoomToSpan(Math.abs(maxLat - minLat), Math.abs(maxLon - minLon));
+			// Midpoint in microdegrees. For latitudes 38,000,000 to 46,000,000 the span is 8,000,000
+			// (8°) and the center is 42,000,000. The sum of two E6 coordinates stays within int range.
+			mc.animateTo(new GeoPoint((maxLat + minLat) / 2, (maxLon + minLon) / 2));
+		}
 		mapView.invalidate();
 	}
 

@@ -94,28 +94,26 @@ public class News_activity extends Activity {
 			}
 		});
 		
-		// With no news at start the list gets no adapter and no click listener, and only the
-		// empty-list text is shown.
+		// With no news at start the empty-list text is shown. The adapter and click listener are
+		// set all the same, so a refresh can fill the list.
 		if (Data.list_news.size() == 0){
 			txt_empty_list.setVisibility(View.VISIBLE);
 		}
-		else {
-			adpt = new NewsAdapter(this, Data.list_news);
-			list.setAdapter(adpt);
-			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		adpt = new NewsAdapter(this, Data.list_news);
+		list.setAdapter(adpt);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					// position is offset by one because of the pull-to-refresh header
-					news = Data.list_news.get(arg2 - 1);
-					isDetailNews = true;
-					Intent intent = new Intent(News_activity.this,Detail_news.class);
-					startActivity(intent);
-					overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
-					
-				}
-			});
-		}
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+				// position is offset by one because of the pull-to-refresh header
+				news = Data.list_news.get(arg2 - 1);
+				isDetailNews = true;
+				Intent intent = new Intent(News_activity.this,Detail_news.class);
+				startActivity(intent);
+				overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
+				
+			}
+		});
 	}
 	
 	@Override
@@ -174,13 +172,16 @@ public class News_activity extends Activity {
 		public int getViewTypeCount() {
 			// Must stay equal to the number of values getItemViewType returns, so recycled rows
 			// only come back for rows of the same type.
-			return 2;
+			return 5;
 		}
 
 		@Override
 		public int getItemViewType(int position) {
 			// Even positions get type 0 and odd positions type 1, giving alternating row layouts.
-			return position % 2 == 0 ? 0 : 1;
+			// The first row (4) and the "last" rows (2 and 3) have layouts and types of their own.
+			if (newss.get(position).isFirst)
+				return 4;
+			return (position % 2 == 0 ? 0 : 1) + (newss.get(position).isLast && newss.size() > 5 ? 2 : 0);
 		}
 
 		public class ViewHolder {
@@ -198,7 +199,7 @@ public class News_activity extends Activity {
 			if (convertView == null) {
 				
 				if(!newss.get(position).isFirst){
-					if(getItemViewType(position) == 0){
+					if(getItemViewType(position) % 2 == 0){
 						
 						// The "last" variant is used only when the list holds more than five
 						// items.
@@ -296,7 +297,8 @@ public class News_activity extends Activity {
 				Data.timeStamp.addAll(timeStamp.findAll());
 				
 				try {
-					Demarrage.timeStamp = new String(CustomBase64.decode(Data.timeStamp.get(0).getTimestamp()), "ISO-8859-1");
+					if (Data.timeStamp.size() > 0)
+						Demarrage.timeStamp = new String(CustomBase64.decode(Data.timeStamp.get(0).getTimestamp()), "ISO-8859-1");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -321,6 +323,8 @@ public class News_activity extends Activity {
 				
 			}
 			adpt.notifyDataSetChanged();
+			if (Data.list_news.size() > 0)
+				txt_empty_list.setVisibility(View.GONE);
 			list.onRefreshComplete();
 			super.onPostExecute(result);
 		}

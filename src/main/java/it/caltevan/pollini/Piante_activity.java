@@ -83,7 +83,7 @@ public class Piante_activity extends Activity
 	        ViewGroup header = ( ViewGroup ) inflater.inflate( R.layout.list_header, list , false );
 	        // Header and footer are added as not selectable, so taps on them reach no item.
 	        list.addHeaderView( header , null , false );
-	        list.addFooterView( header , null , false );
+	        list.addFooterView( inflater.inflate( R.layout.list_header, list , false ) , null , false );
 		
 		
 		// The list is set up only here. When list_piantes is empty, the empty text is shown and

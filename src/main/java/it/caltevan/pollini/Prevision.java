@@ -130,14 +130,12 @@ public class Prevision extends ActivityGroup
 					String txt_date=date[2]+"/"+date[1]+"/"+date[0];
 					title_page.setText(getResources().getString(R.string.txt_prevision)+" ["+txt_date+"]");
 				}
-			 }
 		
                 txt_desc = (WebView)findViewById(R.id.txt_desc);
                 // Transparent so the layout background shows behind the page.
                 txt_desc.setBackgroundColor(Color.TRANSPARENT);
-                // Element 0 is read outside the size check above, so this relies on list_previons
-                // being non-empty whenever this branch runs. Date and description are decoded with
-                // the platform default charset, unlike the image name.
+                // Date and description are decoded with the platform default charset, unlike the
+                // image name.
                 String desc=new String(CustomBase64.decode(Data.list_previons.get(0).getDescription())); 
 				  // replaceAll takes a regex, but this pattern has no special characters. It
 				  // removes only that exact inline style, which lets the 12px body style below
@@ -146,7 +144,7 @@ public class Prevision extends ActivityGroup
 			      // The description is placed right after the head, and the closing p, body and
 			      // html tags are appended after it.
 			      String summary = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>" + desc + "</p></body></html>";
-                txt_desc.loadData(summary, "text/html", "UTF-8");
+                txt_desc.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
                
                 // The URL is the url_image string followed by the decoded image name.
                 Map_activity.imageLoader.displayImage(
@@ -172,7 +170,7 @@ public class Prevision extends ActivityGroup
 								
 							}
 						});
-
+			 }
 			
 		 } catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -80,7 +80,7 @@ public class Sponsor_activity extends Activity {
 		// Header views must be added before setAdapter on older Android versions.
 		ViewGroup header = (ViewGroup) inflater.inflate(R.layout.list_header, list, false);
 		list.addHeaderView(header, null, false);
-		list.addFooterView(header, null, false);
+		list.addFooterView(inflater.inflate(R.layout.list_header, list, false), null, false);
 
 		// With no sponsors, no adapter or click listener is set and only the empty-list text
 		// shows.

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,13 @@ public class MapTest {
 			if (mapView.getChildAt(i) instanceof CustomBalloonOverlayView)
 				return (CustomBalloonOverlayView<?>) mapView.getChildAt(i);
 		return null;
+	}
+
+	private static void singleTap(TapControlledMapView mapView) {
+		long now = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
@@ -129,10 +137,7 @@ public class MapTest {
 		}
 
 		// A single tap on the map hides the balloons.
-		long now = SystemClock.uptimeMillis();
-		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		singleTap(mapView);
 		assertEquals(View.GONE, balloon.getVisibility());
 	}
 
@@ -178,5 +183,26 @@ public class MapTest {
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(map).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aMapWithoutStationsTakesATap() throws Exception {
+		TestApp.reset();
+		TestApp.section("POI", "[]");
+		Map_activity map = Robolectric.buildActivity(Map_activity.class, TestApp.start()).setup().get();
+		TapControlledMapView mapView = (TapControlledMapView) map.findViewById(R.id.map);
+		assertEquals(0, regions(mapView).size());
+		singleTap(mapView);
+		assertNull(shadowOf(map).getNextStartedActivity());
+	}
+
+	@Test
+	public void theMapFollowsThePositionOnlyWhileItIsShown() throws Exception {
+		ActivityController<Map_activity> controller = Robolectric.buildActivity(Map_activity.class, TestApp.load()).setup();
+		assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		controller.pause().stop();
+		assertEquals(0, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		controller.restart().resume();
+		assertEquals(1, shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 	}
 }

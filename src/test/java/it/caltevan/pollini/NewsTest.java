@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import com.calvelor.it.pojo.CustomBase64;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +78,47 @@ public class NewsTest {
 
 		pull(list);
 		assertEquals(4, Data.list_news.size());
+	}
+
+	@Test
+	public void aPullOnAnEmptyListShowsTheFetchedNews() throws Exception {
+		TestApp.reset();
+		TestApp.section("NEWS", "[]");
+		News_activity activity = Robolectric.buildActivity(News_activity.class, TestApp.start()).setup().get();
+		View empty = activity.findViewById(R.id.txt_empty_list);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+
+		TestApp.section("NEWS", "[{\"title\": \"Allerta cipressi\", \"description\": \"<p>Nuova</p>\", "
+				+ "\"image\": \"news.png\", \"date_custom\": \"2026-06-01\", \"timestamp\": \"2026-06-01 07:00:00\"}]");
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.list);
+		pull(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Allerta cipressi", text(list.getRefreshableView().getChildAt(1), R.id.title));
+		assertEquals(View.GONE, empty.getVisibility());
+	}
+
+	@Test
+	public void scrolledRowsKeepTheLayoutOfTheirPlace() throws Exception {
+		TestApp.reset();
+		StringBuilder news = new StringBuilder("[");
+		for (int i = 1; i <= 9; i++)
+			news.append(i > 1 ? "," : "").append("{\"title\": \"Notizia ").append(i)
+					.append("\", \"description\": \"<p>Testo</p>\", \"image\": \"news.png\", \"date_custom\": \"2026-03-0")
+					.append(i).append("\", \"timestamp\": \"2026-03-0").append(i).append(" 08:00:00\"}");
+		TestApp.section("NEWS", news.append("]").toString());
+		News_activity activity = Robolectric.buildActivity(News_activity.class, TestApp.start()).setup().get();
+		ListView listView = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
+		// first row, then even and odd rows, and the last (ninth) row in its own colour
+		int[] colors = { 0xFFFCEEF2, 0xFFEEF5E9, 0xFFFFFFFF, 0xFFEEF5E9, 0xFFFFFFFF, 0xFFEEF5E9, 0xFFFFFFFF, 0xFFEEF5E9, 0xFFFFF8E1 };
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int step : new int[] { 60, -60 })
+			for (int i = 0; i < 40; i++) {
+				listView.scrollListBy(step);
+				for (int c = 0; c < listView.getChildCount(); c++) {
+					int item = listView.getFirstVisiblePosition() + c - listView.getHeaderViewsCount();
+					if (item >= 0 && item < colors.length)
+						assertEquals("row " + item, colors[item], ((ColorDrawable) listView.getChildAt(c).getBackground()).getColor());
+				}
+			}
 	}
 }

@@ -2,6 +2,7 @@ package it.caltevan.pollini;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
@@ -30,7 +34,7 @@ public class SectionsTest {
 	}
 
 	private static String page(Activity a) {
-		return shadowOf((WebView) a.findViewById(R.id.txt_desc)).getLastLoadData().data;
+		return shadowOf((WebView) a.findViewById(R.id.txt_desc)).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** Opens the list screen, taps its row at position (the header row is 0) and opens what it starts. */
@@ -56,6 +60,30 @@ public class SectionsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(16, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void anEmptyForecastKeepsThePageTitle() throws Exception {
+		TestApp.reset();
+		TestApp.section("Previsioni", "[]");
+		Prevision prevision = Robolectric.buildActivity(Prevision.class, TestApp.start()).setup().get();
+		assertEquals("Previsioni", text(prevision, R.id.txtnamePage));
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void listsKeepTheirHeaderOnTopAndTheirFooterBelow() throws Exception {
+		TestApp.load();
+		for (Class<? extends Activity> screen : Arrays.asList(Guide_activity.class, Piante_activity.class, Sponsor_activity.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView listView = (ListView) a.findViewById(R.id.list);
+			View footer = listView.getChildAt(listView.getChildCount() - 1);
+			assertEquals(listView.getCount(), listView.getChildCount());
+			assertEquals(0, listView.getChildAt(0).getTop());
+			assertNotSame(listView.getChildAt(0), footer);
+			assertTrue(footer.getTop() > listView.getChildAt(1).getTop());
+		}
 	}
 
 	@Test

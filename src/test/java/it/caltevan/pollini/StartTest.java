@@ -1,6 +1,7 @@
 package it.caltevan.pollini;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.Locale;
 
 import org.junit.Test;
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -63,5 +68,38 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(demarrage.isFinishing());
 		assertEquals(0, Data.list_pois.size());
+	}
+
+	@Test
+	public void aDataSetWithoutNewsStillSplitsTheStations() throws Exception {
+		TestApp.reset();
+		TestApp.section("NEWS", "[]");
+		assertEquals(Map_activity.class.getName(), TestApp.start().getComponent().getClassName());
+		assertEquals(2, Data.list_pois_pianuraPadana.size());
+		assertEquals(",Betula,Alnus", Data.list_piantes.get(0).genereString);
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		assertEquals("false", sp.getString("TIMESTAMP", null));
+	}
+
+	@Test
+	public void rotatingWhileLoadingKeepsTheOneLoader() throws Exception {
+		TestApp.reset();
+		ActivityController<Demarrage> controller;
+		Demarrage first;
+		// The load waits for this lock before it opens the map, so the rotation comes first.
+		synchronized (ImageLoader.getInstance()) {
+			controller = Robolectric.buildActivity(Demarrage.class).setup();
+			first = controller.get();
+			controller.recreate();
+		}
+		Demarrage second = controller.get();
+		assertEquals(Map_activity.class.getName(), TestApp.nextStarted(second).getComponent().getClassName());
+		for (Demarrage d : new Demarrage[] { first, second })
+			((Thread) ReflectionHelpers.getField(d, "SplashScreenTread")).join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(first).getNextStartedActivity());
+		assertNull(shadowOf(second).getNextStartedActivity());
+		assertTrue(second.isFinishing());
+		assertEquals(2, Data.list_pois_pianuraPadana.size());
 	}
 }

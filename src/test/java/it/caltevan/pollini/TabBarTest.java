@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +52,19 @@ public class TabBarTest {
 		PreferenceManager.getDefaultSharedPreferences(news).edit().putString("SPONSOR", "false").commit();
 		Activity plants = Robolectric.buildActivity(Piante_activity.class).setup().get();
 		assertNull(shadowOf(plants).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDetailRecreatedWithoutItsItemReturnsToTheStart() throws Exception {
+		TestApp.reset();
+		Guide_activity.guide = null;
+		News_activity.news = null;
+		Piante_activity.piante = null;
+		Sponsor_activity.sponsor = null;
+		for (Class<? extends Activity> detail : Arrays.asList(Detail_guide.class, Detail_news.class, Detail_piante.class,
+				Detail_sponsor.class)) {
+			Activity screen = Robolectric.buildActivity(detail).setup().get();
+			assertEquals(Demarrage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

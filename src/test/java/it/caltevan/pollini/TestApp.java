@@ -15,6 +15,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ObjectNode;
 import org.robolectric.Robolectric;
 
 /**
@@ -53,6 +55,19 @@ final class TestApp {
 		Sponsor_activity.isDetailSponsor = false;
 	}
 
+	/** Replaces one section of the served data with the given JSON array. */
+	static void section(String name, String json) throws IOException {
+		ObjectMapper mapper = new ObjectMapper();
+		ObjectNode root = (ObjectNode) mapper.readTree(data);
+		root.put(name, mapper.readTree(json));
+		mapper.writeValue(data, root);
+	}
+
+	/** Starts Demarrage on the data set as it stands and returns the intent it opens the map with. */
+	static Intent start() throws InterruptedException {
+		return nextStarted(Robolectric.buildActivity(Demarrage.class).setup().get());
+	}
+
 	/**
 	 * Waits for the activity that a's own code starts, from any thread, running the main looper
 	 * meanwhile.
@@ -73,7 +88,6 @@ final class TestApp {
 	 */
 	static Intent load() throws Exception {
 		reset();
-		Demarrage demarrage = Robolectric.buildActivity(Demarrage.class).setup().get();
-		return nextStarted(demarrage);
+		return start();
 	}
 }

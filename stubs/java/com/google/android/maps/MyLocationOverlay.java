@@ -34,6 +34,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		return any;
 	}
 
+	public void disableMyLocation() {
+		locationManager.removeUpdates(this);
+	}
+
 	/**
 	 * Runs r at the first fix, or now if there is one already.
 	 */
