@@ -44,6 +44,13 @@ public class GenereController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (jp != null)
+					jp.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -67,6 +67,13 @@ public class Guidescontroller {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (jp != null)
+					jp.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -74,7 +81,8 @@ public class Guidescontroller {
 	 * Telechargement du fichier Json
 	 */
 	private void downloadJsonFile() {
-		InputStream is;
+		InputStream is = null;
+		FileOutputStream fileOutput = null;
 
 		try {
 			createFileAndDirectory();
@@ -83,7 +91,7 @@ public class Guidescontroller {
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
-			FileOutputStream fileOutput = new FileOutputStream(jsonFile);
+			fileOutput = new FileOutputStream(jsonFile);
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0;
 
@@ -97,6 +105,15 @@ public class Guidescontroller {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOutput != null)
+					fileOutput.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

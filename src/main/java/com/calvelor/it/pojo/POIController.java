@@ -44,6 +44,13 @@ public class POIController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (jp != null)
+					jp.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	// data file lives in the "pollini" folder on external storage

@@ -46,6 +46,13 @@ public class PrevisionController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (jp != null)
+					jp.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

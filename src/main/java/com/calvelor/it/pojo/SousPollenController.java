@@ -45,6 +45,13 @@ public class SousPollenController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (jp != null)
+					jp.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	private void createFileAndDirectory() throws FileNotFoundException

@@ -66,6 +66,13 @@ public class UpdateNewsController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (jp != null)
+					jp.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -76,7 +83,8 @@ public class UpdateNewsController {
 	 * Telechargement du fichier Json
 	 */
 	private void downloadJsonFile() {
-		InputStream is;
+		InputStream is = null;
+		FileOutputStream fileOutput = null;
 
 		try {
 			createFileAndDirectory();
@@ -85,7 +93,7 @@ public class UpdateNewsController {
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
-			FileOutputStream fileOutput = new FileOutputStream(jsonFile);
+			fileOutput = new FileOutputStream(jsonFile);
 			byte[] buffer = new byte[1024];
 			int bufferLength = 0;		
 
@@ -99,6 +107,15 @@ public class UpdateNewsController {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fileOutput != null)
+					fileOutput.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
