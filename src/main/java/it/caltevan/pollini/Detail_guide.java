@@ -76,12 +76,12 @@ public class Detail_guide extends Activity{
 			txt_desc.setBackgroundColor(Color.TRANSPARENT);
 			// The description bytes are decoded with the platform default charset, while the title
 			// below uses ISO-8859-1.
-			final String pish = new String(CustomBase64.decode(guide.getDescription()));
+			final String description = new String(CustomBase64.decode(guide.getDescription()));
 			// strip the inline font style so the page stylesheet applies
-			String pishPishPosh = pish.replaceAll("style=\"font-family:arial !important; font-size:12px !important;font-family:arial !important; font-size:12px !important;\"","");
+			String unstyledDescription = description.replaceAll("style=\"font-family:arial !important; font-size:12px !important;font-family:arial !important; font-size:12px !important;\"","");
 			// The decoded text is wrapped in a minimal page whose stylesheet sets 12px text with a
 			// 17px line height. The trailing tags close that page.
-			String summary = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>" + pishPishPosh+"</p></body></html>";
+			String summary = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>" + unstyledDescription+"</p></body></html>";
 			txt_desc.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 			
 			txt_title.setText(new String(CustomBase64.decode(guide.getTitle()),"ISO-8859-1"));

@@ -98,10 +98,10 @@ public class Detail_news extends Activity{
 			txt_desc.setBackgroundColor(Color.TRANSPARENT);
 			// The description bytes use the platform default charset, while the title and date use
 			// ISO-8859-1.
-			final String pish = new String(CustomBase64.decode(news.getDescription()));
+			final String description = new String(CustomBase64.decode(news.getDescription()));
 			// strip the inline font style so the page stylesheet applies
-			String pishPishPosh = pish.replaceAll("style=\"font-family:arial !important; font-size:12px !important;font-family:arial !important; font-size:12px !important;\"","");
-			String summary = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>" + pishPishPosh+"</p></body></html>";
+			String unstyledDescription = description.replaceAll("style=\"font-family:arial !important; font-size:12px !important;font-family:arial !important; font-size:12px !important;\"","");
+			String summary = "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><head><style type='text/css'>body {font-size: 12px;line-height:17px }</style></head>" + unstyledDescription+"</p></body></html>";
 			txt_desc.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 			txt_title.setText(new String(CustomBase64.decode(news.getTitle()),"ISO-8859-1"));
 			// Asset names are case sensitive, and createFromAsset throws a RuntimeException when

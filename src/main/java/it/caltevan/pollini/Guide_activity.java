@@ -85,13 +85,13 @@ public class Guide_activity extends Activity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+				public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 				{
 					isDetailGuide = true;
-					// arg2 counts the header row. The wrapper's getItem accounts for that offset,
-					// whereas adpt.getItem(arg2) would return the next guide or go out of bounds
+					// position counts the header row. The wrapper's getItem accounts for that offset,
+					// whereas adpt.getItem(position) would return the next guide or go out of bounds
 					// on the last row.
-					guide = (Guides) ((WrapperListAdapter) list.getAdapter()).getItem(arg2);
+					guide = (Guides) ((WrapperListAdapter) list.getAdapter()).getItem(position);
 
 					Intent intent = new Intent(Guide_activity.this, Detail_guide.class);
 					startActivity(intent);

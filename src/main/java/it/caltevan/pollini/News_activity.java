@@ -103,10 +103,10 @@ public class News_activity extends Activity {
 		list.setAdapter(adpt);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// position is offset by one because of the pull-to-refresh header
-				news = Data.list_news.get(arg2 - 1);
+				news = Data.list_news.get(position - 1);
 				isDetailNews = true;
 				Intent intent = new Intent(News_activity.this,Detail_news.class);
 				startActivity(intent);
@@ -246,8 +246,8 @@ public class News_activity extends Activity {
 				holder.txtdate.setText(tabDate[2] + "/" + tabDate[1] + "/" + tabDate[0]);
 				String desc = new String(CustomBase64.decode(item.getDescription()), "ISO-8859-1");
 				// Tags are removed first, so Html.fromHtml only has entities left to decode.
-				String test = desc.replaceAll("\\<.*?>","");
-				holder.txtDesc.setText(Html.fromHtml(test));
+				String text = desc.replaceAll("\\<.*?>","");
+				holder.txtDesc.setText(Html.fromHtml(text));
 				// The image address is the url_image string resource followed by the decoded image
 				// path.
 				Map_activity.imageLoader.displayImage(
