@@ -35,7 +35,7 @@ import java.util.Locale;
 
 public class Demarrage extends Activity {
 	
-	private Thread SplashScreenTread;
+	private Thread SplashScreenThread;
 	
 	/**
 	 * Ecran affiche, qui ouvre la carte a la fin du chargement
@@ -96,7 +96,7 @@ public class Demarrage extends Activity {
 		 * Si ecran bloquee ou changement de configuration (rotation)
 		 * Sinon on effectue les calculs
 		 */
-		SplashScreenTread = (Thread) this
+		SplashScreenThread = (Thread) this
 				.getLastNonConfigurationInstance();
 		current = this;
 		
@@ -118,7 +118,7 @@ public class Demarrage extends Activity {
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnected() 
         		      && netInfo.isAvailable()) {
-        	if (SplashScreenTread == null)
+        	if (SplashScreenThread == null)
         		execute();
         }
         else {
@@ -140,7 +140,7 @@ public class Demarrage extends Activity {
         /**
           * Chargement des donnees en arriere-plan puis ouverture de la carte
           */	
-         SplashScreenTread = new Thread() {
+         SplashScreenThread = new Thread() {
               @Override
                public void run() {
                     try {
@@ -402,7 +402,7 @@ public class Demarrage extends Activity {
                       }
                       }
                };
-          SplashScreenTread.start();
+          SplashScreenThread.start();
      
                 }
    
@@ -413,7 +413,7 @@ public class Demarrage extends Activity {
     */
      @Override
      public Object onRetainNonConfigurationInstance() {
-          return SplashScreenTread;
+          return SplashScreenThread;
      }
      
      /**

@@ -90,7 +90,7 @@ public class News_activity extends Activity {
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh(PullToRefreshBase refreshView) {
-				new Refersh().execute();
+				new Refresh().execute();
 			}
 		});
 		
@@ -277,7 +277,7 @@ public class News_activity extends Activity {
 		}
 	}
 
-	private class Refersh extends AsyncTask<Void, Void, String>
+	private class Refresh extends AsyncTask<Void, Void, String>
 	{
 		UpdateNewsController updateNewsController;
 

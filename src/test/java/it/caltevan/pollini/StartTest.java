@@ -95,7 +95,7 @@ public class StartTest {
 		Demarrage second = controller.get();
 		assertEquals(Map_activity.class.getName(), TestApp.nextStarted(second).getComponent().getClassName());
 		for (Demarrage d : new Demarrage[] { first, second })
-			((Thread) ReflectionHelpers.getField(d, "SplashScreenTread")).join();
+			((Thread) ReflectionHelpers.getField(d, "SplashScreenThread")).join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(first).getNextStartedActivity());
 		assertNull(shadowOf(second).getNextStartedActivity());

@@ -20,7 +20,7 @@ public class POI_piantesController {
 	private ObjectMapper objectMapper = null;
 	private JsonFactory jsonFactory = null;
 	private JsonParser jp = null;
-	private ArrayList<POI_piante> poi_painte_list = null;
+	private ArrayList<POI_piante> poi_piante_list = null;
 	private POI_piantes pois = null;
 	private File jsonFile;
 	private File jsonOutputFile;
@@ -39,7 +39,7 @@ public class POI_piantesController {
 			jp = jsonFactory.createJsonParser(jsonFile);
 			pois = this.objectMapper.readValue(jp, POI_piantes.class);
 			// This is null when data.json has no entry for key.
-			this.poi_painte_list = pois.get(key);
+			this.poi_piante_list = pois.get(key);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -72,12 +72,12 @@ public class POI_piantesController {
 	}
 	public ArrayList<POI_piante> findAll() {
 
-		return poi_painte_list;
+		return poi_piante_list;
 
 	}
 	public POI_piante findById(int id) {
 		
 		// id indexes the list, so out of range throws IndexOutOfBoundsException.
-		return poi_painte_list.get(id);
+		return poi_piante_list.get(id);
 	}
 }
