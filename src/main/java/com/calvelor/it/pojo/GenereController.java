@@ -19,8 +19,8 @@ public class GenereController {
 	private ObjectMapper objectMapper = null;
 	private JsonFactory jsonFactory = null;
 	private JsonParser jp = null;
-	private ArrayList<Genere> newsList = null;
-	private Generes newss = null;
+	private ArrayList<Genere> genereList = null;
+	private Generes generes = null;
 	private String key;
 
 	public GenereController(String key) {
@@ -37,9 +37,9 @@ public class GenereController {
 		createFileAndDirectory();
 		try {
 			jp = jsonFactory.createJsonParser(jsonFile);
-			newss = objectMapper.readValue(jp,
+			generes = objectMapper.readValue(jp,
 					Generes.class);
-			newsList = newss.get(key);
+			genereList = generes.get(key);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -61,9 +61,9 @@ public class GenereController {
 	private void createFileAndDirectory() throws FileNotFoundException {
 		String extStorageDirectory = Environment
 				.getExternalStorageDirectory().toString();
-		String meteoDirectory_path = extStorageDirectory + "/pollini";
+		String polliniDirectory_path = extStorageDirectory + "/pollini";
 		// creo la cartella
-		jsonOutputFile = new File(meteoDirectory_path, "/");
+		jsonOutputFile = new File(polliniDirectory_path, "/");
 		if (!jsonOutputFile.exists()) {
 			jsonOutputFile.mkdirs();
 			jsonFile = new File(jsonOutputFile,
@@ -75,14 +75,14 @@ public class GenereController {
 	}
 
 	public ArrayList<Genere> findAll() {
-		return newsList;
+		return genereList;
 	}
 
 	/**
 	 * id is a position in the list, not id_genere; an out-of-range value throws.
 	 */
 	public Genere findById(int id) {
-		return newsList.get(id);
+		return genereList.get(id);
 	}
 
 }

@@ -61,9 +61,9 @@ public class NewsController {
 	private void createFileAndDirectory() throws FileNotFoundException {
 		String extStorageDirectory = Environment
 				.getExternalStorageDirectory().toString();
-		String meteoDirectory_path = extStorageDirectory + "/pollini";
+		String polliniDirectory_path = extStorageDirectory + "/pollini";
 		// creo la cartella
-		jsonOutputFile = new File(meteoDirectory_path, "/");
+		jsonOutputFile = new File(polliniDirectory_path, "/");
 		if (!jsonOutputFile.exists()) {
 			jsonOutputFile.mkdirs();
 			jsonFile = new File(jsonOutputFile,

@@ -57,9 +57,9 @@ public class POIController {
 	private void createFileAndDirectory() throws FileNotFoundException
 	{
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-	    String meteoDirectory_path = extStorageDirectory + "/pollini";
+	    String polliniDirectory_path = extStorageDirectory + "/pollini";
 	    // The "/" child names the pollini directory itself.
-	    jsonOutputFile = new File(meteoDirectory_path, "/");
+	    jsonOutputFile = new File(polliniDirectory_path, "/");
 	    if(!jsonOutputFile.exists())
     	{
 	    	jsonOutputFile.mkdirs();

@@ -21,7 +21,7 @@ public class POI_piantesController {
 	private JsonFactory jsonFactory = null;
 	private JsonParser jp = null;
 	private ArrayList<POI_piante> poi_piante_list = null;
-	private POI_piantes pois = null;
+	private POI_piantes poi_piantes = null;
 	private File jsonFile;
 	private File jsonOutputFile;
 	private String key;
@@ -37,9 +37,9 @@ public class POI_piantesController {
 		try {
 			// A missing file or bad JSON is caught below and only printed, so the list stays null.
 			jp = jsonFactory.createJsonParser(jsonFile);
-			pois = this.objectMapper.readValue(jp, POI_piantes.class);
+			poi_piantes = this.objectMapper.readValue(jp, POI_piantes.class);
 			// This is null when data.json has no entry for key.
-			this.poi_piante_list = pois.get(key);
+			this.poi_piante_list = poi_piantes.get(key);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -57,9 +57,9 @@ public class POI_piantesController {
 	private void createFileAndDirectory() throws FileNotFoundException
 	{
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-	    String meteoDirectory_path = extStorageDirectory + "/pollini";
+	    String polliniDirectory_path = extStorageDirectory + "/pollini";
 	    // The "/" child names the pollini directory itself.
-	    jsonOutputFile = new File(meteoDirectory_path, "/");
+	    jsonOutputFile = new File(polliniDirectory_path, "/");
 	    if(!jsonOutputFile.exists())
     	{
 	    	jsonOutputFile.mkdirs();

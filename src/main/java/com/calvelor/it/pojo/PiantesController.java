@@ -59,8 +59,8 @@ public class PiantesController {
 	private void createFileAndDirectory() throws FileNotFoundException
 	{
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-	    String meteoDirectory_path = extStorageDirectory + "/pollini";
-	    jsonOutputFile = new File(meteoDirectory_path, "/");
+	    String polliniDirectory_path = extStorageDirectory + "/pollini";
+	    jsonOutputFile = new File(polliniDirectory_path, "/");
 	    if(!jsonOutputFile.exists())
     	{
 	    	jsonOutputFile.mkdirs();

@@ -20,8 +20,8 @@ public class SousPollenController {
 	private ObjectMapper objectMapper = null;
 	private JsonFactory jsonFactory = null;
 	private JsonParser jp = null;
-	private ArrayList<SousPollen> newsList = null;
-	private SousPollens newss = null;
+	private ArrayList<SousPollen> sousPollenList = null;
+	private SousPollens sousPollens = null;
 	private File jsonFile;
 	private File jsonOutputFile;
 	private String key;
@@ -38,9 +38,9 @@ public class SousPollenController {
 			// A missing or unreadable file is caught below and only printed, so the list stays
 			// null.
 			jp = jsonFactory.createJsonParser(jsonFile);
-			newss = this.objectMapper.readValue(jp, SousPollens.class);
+			sousPollens = this.objectMapper.readValue(jp, SousPollens.class);
 			// This is null when the file has no entry for key.
-			this.newsList = newss.get(key);
+			this.sousPollenList = sousPollens.get(key);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -57,9 +57,9 @@ public class SousPollenController {
 	private void createFileAndDirectory() throws FileNotFoundException
 	{
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-	    String meteoDirectory_path = extStorageDirectory + "/pollini";
+	    String polliniDirectory_path = extStorageDirectory + "/pollini";
 	    // The "/" child names the pollini directory itself.
-	    jsonOutputFile = new File(meteoDirectory_path, "/");
+	    jsonOutputFile = new File(polliniDirectory_path, "/");
 	    if(!jsonOutputFile.exists())
     	{
 	    	jsonOutputFile.mkdirs();
@@ -72,12 +72,12 @@ public class SousPollenController {
 	}
 	public ArrayList<SousPollen> findAll() {
 		
-		return newsList;
+		return sousPollenList;
 
 	}
 	public SousPollen findById(int id) {
 		
 		// id indexes the list, so out of range throws IndexOutOfBoundsException.
-		return newsList.get(id);
+		return sousPollenList.get(id);
 	}
 }

@@ -56,8 +56,8 @@ public class TimeStampController {
 	private void createFileAndDirectory() throws FileNotFoundException
 	{
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-	    String meteoDirectory_path = extStorageDirectory + "/pollini";
-	    jsonOutputFile = new File(meteoDirectory_path, "/");
+	    String polliniDirectory_path = extStorageDirectory + "/pollini";
+	    jsonOutputFile = new File(polliniDirectory_path, "/");
 	    // Both branches build the same path. Only mkdirs differs.
 	    if(!jsonOutputFile.exists())
     	{

@@ -57,8 +57,8 @@ public class TimeStampUpdateController {
 	private void createFileAndDirectory() throws FileNotFoundException
 	{
 		String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-	    String meteoDirectory_path = extStorageDirectory + "/pollini";
-	    jsonOutputFile = new File(meteoDirectory_path, "/");
+	    String polliniDirectory_path = extStorageDirectory + "/pollini";
+	    jsonOutputFile = new File(polliniDirectory_path, "/");
 	    	// This is called unconditionally. With the directory already present, mkdirs just
 	    	// returns false.
 	    	jsonOutputFile.mkdirs();

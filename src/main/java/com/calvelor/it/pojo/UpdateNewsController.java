@@ -127,8 +127,8 @@ public class UpdateNewsController {
 	private void createFileAndDirectory() throws FileNotFoundException {
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
-		String meteoDirectory_path = extStorageDirectory + "/pollini";
-		jsonOutputFile = new File(meteoDirectory_path, "/");
+		String polliniDirectory_path = extStorageDirectory + "/pollini";
+		jsonOutputFile = new File(polliniDirectory_path, "/");
 		jsonOutputFile.mkdirs();
 		jsonFile = new File(jsonOutputFile, "Newnews.json");
 	}
