@@ -113,8 +113,8 @@ public class Detail_guide extends Activity{
 
 			@Override
 			public void onClick(View v) {				
-				Intent MonitoringIntent = new Intent(Detail_guide.this,Prevision.class); 
-				Detail_guide.this.startActivity(MonitoringIntent);    
+				Intent intent = new Intent(Detail_guide.this,Prevision.class); 
+				Detail_guide.this.startActivity(intent);    
 	       	 	overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}
@@ -123,8 +123,8 @@ public class Detail_guide extends Activity{
 
 		@Override
 		public void onClick(View v) {				
-			Intent MonitoringIntent = new Intent(Detail_guide.this,Map_activity.class); 
-			Detail_guide.this.startActivity(MonitoringIntent);  
+			Intent intent = new Intent(Detail_guide.this,Map_activity.class); 
+			Detail_guide.this.startActivity(intent);  
  	 		overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 		}
 	}
@@ -144,8 +144,8 @@ public class Detail_guide extends Activity{
 			}
 			else
 			{
-				Intent MonitoringIntent = new Intent(Detail_guide.this,Piante_activity.class); 
-				Detail_guide.this.startActivity(MonitoringIntent);   
+				Intent intent = new Intent(Detail_guide.this,Piante_activity.class); 
+				Detail_guide.this.startActivity(intent);   
 	       	 	overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}
@@ -163,8 +163,8 @@ public class Detail_guide extends Activity{
 			}
 			else
 			{
-				Intent MonitoringIntent = new Intent(Detail_guide.this,News_activity.class); 
-				Detail_guide.this.startActivity(MonitoringIntent);  
+				Intent intent = new Intent(Detail_guide.this,News_activity.class); 
+				Detail_guide.this.startActivity(intent);  
 	       	 	overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}
@@ -185,8 +185,8 @@ public class Detail_guide extends Activity{
 			}
 			else
 			{
-				Intent MonitoringIntent = new Intent(Detail_guide.this,Sponsor_activity.class); 
-				Detail_guide.this.startActivity(MonitoringIntent);  
+				Intent intent = new Intent(Detail_guide.this,Sponsor_activity.class); 
+				Detail_guide.this.startActivity(intent);  
 	       	 	overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}

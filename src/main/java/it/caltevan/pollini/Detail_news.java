@@ -163,8 +163,8 @@ public class Detail_news extends Activity{
 
 			@Override
 			public void onClick(View v) {				
-				Intent MonitoringIntent = new Intent(Detail_news.this,Prevision.class); 
-				Detail_news.this.startActivity(MonitoringIntent);      
+				Intent intent = new Intent(Detail_news.this,Prevision.class); 
+				Detail_news.this.startActivity(intent);      
 	       	 	overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}
@@ -173,8 +173,8 @@ public class Detail_news extends Activity{
 
 		@Override
 		public void onClick(View v) {				
-			Intent MonitoringIntent = new Intent(Detail_news.this,Map_activity.class); 
-			Detail_news.this.startActivity(MonitoringIntent);
+			Intent intent = new Intent(Detail_news.this,Map_activity.class); 
+			Detail_news.this.startActivity(intent);
  	 		overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 		}
 	}
@@ -192,8 +192,8 @@ public class Detail_news extends Activity{
 			}
 			else
 			{
-				Intent MonitoringIntent = new Intent(Detail_news.this,Piante_activity.class); 
-				Detail_news.this.startActivity(MonitoringIntent);  
+				Intent intent = new Intent(Detail_news.this,Piante_activity.class); 
+				Detail_news.this.startActivity(intent);  
 	       	 	overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}
@@ -213,8 +213,8 @@ public class Detail_news extends Activity{
 			}
 			else
 			{
-				Intent MonitoringIntent = new Intent(Detail_news.this,Guide_activity.class); 
-				Detail_news.this.startActivity(MonitoringIntent);  
+				Intent intent = new Intent(Detail_news.this,Guide_activity.class); 
+				Detail_news.this.startActivity(intent);  
 	       	 	overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}
@@ -233,8 +233,8 @@ public class Detail_news extends Activity{
 			}
 			else
 			{
-				Intent MonitoringIntent = new Intent(Detail_news.this,Sponsor_activity.class); 
-				Detail_news.this.startActivity(MonitoringIntent);  
+				Intent intent = new Intent(Detail_news.this,Sponsor_activity.class); 
+				Detail_news.this.startActivity(intent);  
 	       	 	overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}

@@ -130,8 +130,8 @@ public class Detail_piante extends Activity{
 				// Clearing isDetail makes the plant tab open the list instead of reopening this
 				// detail. A new Piante_activity is started rather than finishing this one.
 				Piante_activity.isDetail = false;
-				Intent MonitoringIntent=new Intent(Detail_piante.this,Piante_activity.class);
-		        Detail_piante.this.startActivity(MonitoringIntent);
+				Intent intent=new Intent(Detail_piante.this,Piante_activity.class);
+		        Detail_piante.this.startActivity(intent);
 		        Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		});
@@ -141,8 +141,8 @@ public class Detail_piante extends Activity{
 	class PrevisionListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent=new Intent(Detail_piante.this,Prevision.class);
-	         Detail_piante.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_piante.this,Prevision.class);
+	         Detail_piante.this.startActivity(intent);
 	         Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			
 		}
@@ -151,8 +151,8 @@ public class Detail_piante extends Activity{
 	class MappaListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent=new Intent(Detail_piante.this,Map_activity.class);
-	         Detail_piante.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_piante.this,Map_activity.class);
+	         Detail_piante.this.startActivity(intent);
 	         Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			
 			
@@ -170,8 +170,8 @@ public class Detail_piante extends Activity{
 				Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			else {
-			Intent MonitoringIntent=new Intent(Detail_piante.this,News_activity.class);
-			Detail_piante.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_piante.this,News_activity.class);
+			Detail_piante.this.startActivity(intent);
 			Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);	
 			}
 		}
@@ -188,8 +188,8 @@ public class Detail_piante extends Activity{
 				Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			else {
-			Intent MonitoringIntent=new Intent(Detail_piante.this,Guide_activity.class);
-	         Detail_piante.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_piante.this,Guide_activity.class);
+	         Detail_piante.this.startActivity(intent);
 	         Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			
@@ -207,8 +207,8 @@ public class Detail_piante extends Activity{
 				Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			else {
-			Intent MonitoringIntent=new Intent(Detail_piante.this,Sponsor_activity.class);
-	         Detail_piante.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_piante.this,Sponsor_activity.class);
+	         Detail_piante.this.startActivity(intent);
 	         Detail_piante.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			

@@ -156,8 +156,8 @@ public class Detail_poi extends Activity{
 	class PrevisionListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent=new Intent(Detail_poi.this,Prevision.class);
-	         Detail_poi.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_poi.this,Prevision.class);
+	         Detail_poi.this.startActivity(intent);
 	         Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			
 		}
@@ -174,8 +174,8 @@ public class Detail_poi extends Activity{
 				Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			else {
-			Intent MonitoringIntent=new Intent(Detail_poi.this,Piante_activity.class);
-			Detail_poi.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_poi.this,Piante_activity.class);
+			Detail_poi.this.startActivity(intent);
 			Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);	
 			}
 		}
@@ -210,8 +210,8 @@ public class Detail_poi extends Activity{
 				Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			else {
-			Intent MonitoringIntent=new Intent(Detail_poi.this,News_activity.class);
-			Detail_poi.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_poi.this,News_activity.class);
+			Detail_poi.this.startActivity(intent);
 			Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);	
 			}
 		}
@@ -226,8 +226,8 @@ public class Detail_poi extends Activity{
 				Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			else {
-			Intent MonitoringIntent=new Intent(Detail_poi.this,Guide_activity.class);
-	         Detail_poi.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_poi.this,Guide_activity.class);
+	         Detail_poi.this.startActivity(intent);
 	         Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			
@@ -245,8 +245,8 @@ public class Detail_poi extends Activity{
 				Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			else {
-			Intent MonitoringIntent=new Intent(Detail_poi.this,Sponsor_activity.class);
-	         Detail_poi.this.startActivity(MonitoringIntent);
+			Intent intent=new Intent(Detail_poi.this,Sponsor_activity.class);
+	         Detail_poi.this.startActivity(intent);
 	         Detail_poi.this.overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 			

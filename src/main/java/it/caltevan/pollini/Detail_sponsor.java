@@ -143,8 +143,8 @@ public class Detail_sponsor extends Activity{
 				// Clearing the flag makes the Sponsor tab open the list again instead of reopening
 				// this detail.
 				Sponsor_activity.isDetailSponsor = false;
-				Intent MonitoringIntent = new Intent(Detail_sponsor.this, Sponsor_activity.class); 
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Detail_sponsor.this, Sponsor_activity.class); 
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		});
@@ -175,8 +175,8 @@ public class Detail_sponsor extends Activity{
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}else{
-				Intent MonitoringIntent = new Intent(Detail_sponsor.this, Guide_activity.class); 
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Detail_sponsor.this, Guide_activity.class); 
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -185,8 +185,8 @@ public class Detail_sponsor extends Activity{
 	class MappaListener implements View.OnClickListener { 
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent = new Intent(Detail_sponsor.this, Map_activity.class); 
-			startActivity(MonitoringIntent);
+			Intent intent = new Intent(Detail_sponsor.this, Map_activity.class); 
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 	}
@@ -200,8 +200,8 @@ public class Detail_sponsor extends Activity{
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}else{
-				Intent MonitoringIntent = new Intent(Detail_sponsor.this, News_activity.class); 
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Detail_sponsor.this, News_activity.class); 
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -210,8 +210,8 @@ public class Detail_sponsor extends Activity{
 	class PrevisionListener implements View.OnClickListener { 
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent = new Intent(Detail_sponsor.this, Prevision.class); 
-			startActivity(MonitoringIntent);
+			Intent intent = new Intent(Detail_sponsor.this, Prevision.class); 
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 	}
@@ -225,8 +225,8 @@ public class Detail_sponsor extends Activity{
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}else{
-				Intent MonitoringIntent = new Intent(Detail_sponsor.this, Piante_activity.class); 
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Detail_sponsor.this, Piante_activity.class); 
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}

@@ -197,8 +197,8 @@ public class Guide_activity extends Activity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}else{
-				Intent MonitoringIntent = new Intent(Guide_activity.this, Sponsor_activity.class); 
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Guide_activity.this, Sponsor_activity.class); 
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -207,8 +207,8 @@ public class Guide_activity extends Activity {
 	class MappaListener implements View.OnClickListener { 
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent = new Intent(Guide_activity.this, Map_activity.class); 
-			startActivity(MonitoringIntent);
+			Intent intent = new Intent(Guide_activity.this, Map_activity.class); 
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 	}
@@ -216,8 +216,8 @@ public class Guide_activity extends Activity {
 	class PrevisionListener implements View.OnClickListener { 
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent = new Intent(Guide_activity.this, Prevision.class); 
-			startActivity(MonitoringIntent);
+			Intent intent = new Intent(Guide_activity.this, Prevision.class); 
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 	}
@@ -231,8 +231,8 @@ public class Guide_activity extends Activity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}else{
-				Intent MonitoringIntent = new Intent(Guide_activity.this, Piante_activity.class); 
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Guide_activity.this, Piante_activity.class); 
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -247,8 +247,8 @@ public class Guide_activity extends Activity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}else{
-				Intent MonitoringIntent = new Intent(Guide_activity.this, News_activity.class); 
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Guide_activity.this, News_activity.class); 
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}

@@ -275,8 +275,8 @@ public class List_pollini_poi extends Activity {
 
     class PrevisionListener implements View.OnClickListener {
         public void onClick(View v) {
-            Intent MonitoringIntent = new Intent(List_pollini_poi.this, Prevision.class);
-            startActivity(MonitoringIntent);
+            Intent intent = new Intent(List_pollini_poi.this, Prevision.class);
+            startActivity(intent);
             overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
         }
     }
@@ -289,8 +289,8 @@ public class List_pollini_poi extends Activity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
             } else {
-                Intent MonitoringIntent = new Intent(List_pollini_poi.this, Piante_activity.class);
-                startActivity(MonitoringIntent);
+                Intent intent = new Intent(List_pollini_poi.this, Piante_activity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
             }
         }
@@ -303,8 +303,8 @@ public class List_pollini_poi extends Activity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
             } else {
-                Intent MonitoringIntent = new Intent(List_pollini_poi.this, News_activity.class);
-                startActivity(MonitoringIntent);
+                Intent intent = new Intent(List_pollini_poi.this, News_activity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
             }
         }
@@ -317,8 +317,8 @@ public class List_pollini_poi extends Activity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
             } else {
-                Intent MonitoringIntent = new Intent(List_pollini_poi.this, Guide_activity.class);
-                startActivity(MonitoringIntent);
+                Intent intent = new Intent(List_pollini_poi.this, Guide_activity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
             }
         }
@@ -331,8 +331,8 @@ public class List_pollini_poi extends Activity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
             } else {
-                Intent MonitoringIntent = new Intent(List_pollini_poi.this, Sponsor_activity.class);
-                startActivity(MonitoringIntent);
+                Intent intent = new Intent(List_pollini_poi.this, Sponsor_activity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
             }
         }

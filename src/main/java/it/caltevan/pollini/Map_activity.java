@@ -579,8 +579,8 @@ public class Map_activity extends MapActivity implements OnClickListener {
 				// startActivity.
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			} else {
-				Intent MonitoringIntent = new Intent(Map_activity.this, Guide_activity.class);
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Map_activity.this, Guide_activity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -595,8 +595,8 @@ public class Map_activity extends MapActivity implements OnClickListener {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			} else {
-				Intent MonitoringIntent = new Intent(Map_activity.this, News_activity.class);
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Map_activity.this, News_activity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -611,8 +611,8 @@ public class Map_activity extends MapActivity implements OnClickListener {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			} else {
-				Intent MonitoringIntent = new Intent(Map_activity.this, Piante_activity.class);
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Map_activity.this, Piante_activity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -623,8 +623,8 @@ public class Map_activity extends MapActivity implements OnClickListener {
 		public void onClick(View v) {
 
 			// Prevision has no detail flag and always opens the same screen.
-			Intent MonitoringIntent = new Intent(Map_activity.this, Prevision.class);
-			startActivity(MonitoringIntent);
+			Intent intent = new Intent(Map_activity.this, Prevision.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 	}
@@ -638,8 +638,8 @@ public class Map_activity extends MapActivity implements OnClickListener {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			} else {
-				Intent MonitoringIntent = new Intent(Map_activity.this, Sponsor_activity.class);
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Map_activity.this, Sponsor_activity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}

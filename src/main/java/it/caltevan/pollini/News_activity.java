@@ -332,18 +332,18 @@ public class News_activity extends Activity {
 	
 	class PrevisionListener implements View.OnClickListener {
 		public void onClick(View v) {
-			Intent MonitoringIntent = new Intent(News_activity.this,
+			Intent intent = new Intent(News_activity.this,
 					Prevision.class);
-			startActivity(MonitoringIntent);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 		}
 	}
 
 	class MappaListener implements View.OnClickListener {
 		public void onClick(View v) {
-			Intent MonitoringIntent = new Intent(News_activity.this,
+			Intent intent = new Intent(News_activity.this,
 					Map_activity.class);
-			startActivity(MonitoringIntent);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 		}
 	}
@@ -358,9 +358,9 @@ public class News_activity extends Activity {
 				overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 			else{
-				Intent MonitoringIntent = new Intent(News_activity.this,
+				Intent intent = new Intent(News_activity.this,
 						Piante_activity.class);
-				startActivity(MonitoringIntent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}
@@ -374,9 +374,9 @@ public class News_activity extends Activity {
 				overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 			else{
-				Intent MonitoringIntent = new Intent(News_activity.this,
+				Intent intent = new Intent(News_activity.this,
 						Guide_activity.class);
-				startActivity(MonitoringIntent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}
@@ -390,9 +390,9 @@ public class News_activity extends Activity {
 				overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 			else{
-				Intent MonitoringIntent = new Intent(News_activity.this,
+				Intent intent = new Intent(News_activity.this,
 						Sponsor_activity.class);
-				startActivity(MonitoringIntent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing,R.anim.next_incoming);
 			}
 		}

@@ -306,9 +306,9 @@ public class Piante_activity extends Activity
 		
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent = new Intent(Piante_activity.this,
+			Intent intent = new Intent(Piante_activity.this,
 					Prevision.class);
-			startActivity(MonitoringIntent);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 
 		}
@@ -321,9 +321,9 @@ public class Piante_activity extends Activity
 		
 		@Override
 		public void onClick(View v) {
-			Intent MonitoringIntent = new Intent(Piante_activity.this,
+			Intent intent = new Intent(Piante_activity.this,
 					Map_activity.class);
-			startActivity(MonitoringIntent);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 
 		}
@@ -348,9 +348,9 @@ public class Piante_activity extends Activity
 			else
 			{
 				
-			Intent MonitoringIntent = new Intent(Piante_activity.this,
+			Intent intent = new Intent(Piante_activity.this,
 					News_activity.class);
-			startActivity(MonitoringIntent);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 	}}
@@ -370,9 +370,9 @@ public class Piante_activity extends Activity
 			else
 			{
 				
-			 Intent MonitoringIntent = new Intent(Piante_activity.this,
+			 Intent intent = new Intent(Piante_activity.this,
 					Guide_activity.class);
-			startActivity(MonitoringIntent);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 	}}
@@ -391,9 +391,9 @@ public class Piante_activity extends Activity
 			}
 			else
 			{
-			 Intent MonitoringIntent = new Intent(Piante_activity.this,
+			 Intent intent = new Intent(Piante_activity.this,
 					Sponsor_activity.class);
-			startActivity(MonitoringIntent);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 	}}

@@ -183,9 +183,9 @@ public class Prevision extends ActivityGroup
 			
 			@Override
 			public void onClick(View v) {
-				Intent MonitoringIntent = new Intent(Prevision.this,
+				Intent intent = new Intent(Prevision.this,
 						Map_activity.class);
-				startActivity(MonitoringIntent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 
 			}
@@ -208,9 +208,9 @@ public class Prevision extends ActivityGroup
 				else
 				{
 				
-				 Intent MonitoringIntent = new Intent(Prevision.this,
+				 Intent intent = new Intent(Prevision.this,
 						Piante_activity.class);
-				startActivity(MonitoringIntent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}}
@@ -229,9 +229,9 @@ public class Prevision extends ActivityGroup
 				}
 				else
 				{
-				 Intent MonitoringIntent = new Intent(Prevision.this,
+				 Intent intent = new Intent(Prevision.this,
 						News_activity.class);
-				startActivity(MonitoringIntent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}}
@@ -250,9 +250,9 @@ public class Prevision extends ActivityGroup
 				}
 				else
 				{
-				 Intent MonitoringIntent = new Intent(Prevision.this,
+				 Intent intent = new Intent(Prevision.this,
 						Guide_activity.class);
-				startActivity(MonitoringIntent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}}
@@ -270,9 +270,9 @@ public class Prevision extends ActivityGroup
 				}
 				else
 				{
-				 Intent MonitoringIntent = new Intent(Prevision.this,
+				 Intent intent = new Intent(Prevision.this,
 						Sponsor_activity.class);
-				startActivity(MonitoringIntent);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}}

@@ -134,8 +134,8 @@ public class Sponsor_activity extends Activity {
 	class PrevisionListener implements View.OnClickListener {
 		public void onClick(View v) {
 
-			Intent MonitoringIntent = new Intent(Sponsor_activity.this, Prevision.class);
-			startActivity(MonitoringIntent);
+			Intent intent = new Intent(Sponsor_activity.this, Prevision.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 
@@ -144,8 +144,8 @@ public class Sponsor_activity extends Activity {
 	class MappaListener implements View.OnClickListener {
 		public void onClick(View v) {
 
-			Intent MonitoringIntent = new Intent(Sponsor_activity.this, Map_activity.class);
-			startActivity(MonitoringIntent);
+			Intent intent = new Intent(Sponsor_activity.this, Map_activity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 		}
 
@@ -161,8 +161,8 @@ public class Sponsor_activity extends Activity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			} else {
-				Intent MonitoringIntent = new Intent(Sponsor_activity.this, Guide_activity.class);
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Sponsor_activity.this, Guide_activity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -177,8 +177,8 @@ public class Sponsor_activity extends Activity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			} else {
-				Intent MonitoringIntent = new Intent(Sponsor_activity.this, News_activity.class);
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Sponsor_activity.this, News_activity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
@@ -192,8 +192,8 @@ public class Sponsor_activity extends Activity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			} else {
-				Intent MonitoringIntent = new Intent(Sponsor_activity.this, Piante_activity.class);
-				startActivity(MonitoringIntent);
+				Intent intent = new Intent(Sponsor_activity.this, Piante_activity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.next_outgoing, R.anim.next_incoming);
 			}
 		}
