@@ -3,6 +3,7 @@ package it.caltevan.pollini;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -82,7 +83,7 @@ public class Detail_piante extends Activity{
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		img_sponsor = (ImageView) findViewById(R.id.image);
 	     // A fully transparent background lets the layout behind the WebView show through.
-	     txt_desc.setBackgroundColor(0x00000000);
+	     txt_desc.setBackgroundColor(Color.TRANSPARENT);
 	     // The description is decoded with the platform default charset, unlike the title and
 	     // pollen below. Removing this repeated inline style lets the 12px/17px body rule in the
 	     // wrapper take effect.

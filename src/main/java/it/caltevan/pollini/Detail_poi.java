@@ -3,6 +3,7 @@ package it.caltevan.pollini;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -76,14 +77,14 @@ public class Detail_poi extends Activity{
 			
 		// "list_piante" may be empty but must be present, because size() and the loop below
 		// dereference it.
-		point = (POI) bundle.getParcelable("point");
+		point = bundle.getParcelable("point");
 		list = bundle.getParcelableArrayList("list_piante");
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		txt_adr = (TextView) findViewById(R.id.txt_adr);
 		txt_desc = (WebView) findViewById(R.id.txt_desc);
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		img_sponsor = (ImageView) findViewById(R.id.image);
-	     txt_desc.setBackgroundColor(0x00000000);
+	     txt_desc.setBackgroundColor(Color.TRANSPARENT);
 	     // The description is decoded with the default charset. The repeated inline style is
 	     // stripped so the wrapper's body font rule applies.
 	     String newStr = new String(CustomBase64.decode(point.getDescription())).replaceAll("style=\"font-family:arial !important; font-size:12px !important;font-family:arial !important; font-size:12px !important;\"","");

@@ -231,7 +231,7 @@ public class News_activity extends Activity {
 
 			final ViewHolder holder = (ViewHolder) rowView.getTag();
 
-			final News item = (News) newss.get(position);
+			final News item = newss.get(position);
 			try {
 				holder.txtText.setText(new String(CustomBase64.decode(item.getTitle()), "ISO-8859-1"));
 				

@@ -59,7 +59,7 @@ public class UpdateNewsController {
 		// Parsing du fichier JSON
 		try {
 			jp = jsonFactory.createJsonParser(jsonFile);
-			newss = (Newss) objectMapper.readValue(jp, Newss.class);
+			newss = objectMapper.readValue(jp, Newss.class);
 			// Chargement des news
 			newsList = newss.get(key);
 		} catch (JsonParseException e) {
@@ -139,6 +139,6 @@ public class UpdateNewsController {
 	}
 
 	public News findById(int id) {
-		return (News) newsList.get(id);
+		return newsList.get(id);
 	}
 }
